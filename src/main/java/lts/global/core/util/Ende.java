@@ -51,7 +51,7 @@ public class Ende {
 	private byte[] ivvalue_16 = { 1, 2, 3, 4, 5, 6, 7, 8, 1, 2, 3, 4, 5, 6, 7, 8 };
 	private IvParameterSpec ivSpec;
 	
-	private String pubkey = "";
+	private String pubkey = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCu2KHayhmoUb53m8qYqg6V0be6Uizo2zxGB9ScN9AcFJPsh3OXPK0KOaa2BxikYKra0PhQbYaQKj6O66l+zrLbuho6rmRCi8MZ1YC9bDLzDdWSOshPKrGsz9eKgsyRFQF+I2SMHIpzncOuljthVFPt3LoqeA0thQ1Mbs5HUmw7xwIDAQAB";
 
 	public static final int AESEncrypt = 1;
 	public static final int AESDecrypt = 2;
@@ -62,10 +62,10 @@ public class Ende {
 
 	public Ende() {
 		try {
-			keyBytes = new BASE64Decoder().decodeBuffer("");
-			keyBytes2 = new BASE64Decoder().decodeBuffer("");
+			keyBytes = new BASE64Decoder().decodeBuffer("4cZhuxESIvZJTveeiOwE8g==");
+			keyBytes2 = new BASE64Decoder().decodeBuffer("ShDdP2ozNhDMQgKM+q+oozSNKHWnnyxz");
 			keyBytes3 = new BASE64Decoder()
-					.decodeBuffer("");
+					.decodeBuffer("MIICdgIBADANBgkqhkiG9w0BAQEFAASCAmAwggJcAgEAAoGBAK7YodrKGahRvnebypiqDpXRt7pSLOjbPEYH1Jw30BwUk+yHc5c8rQo5prYHGKRgqtrQ+FBthpAqPo7rqX7Ostu6GjquZEKLwxnVgL1sMvMN1ZI6yE8qsazP14qCzJEVAX4jZIwcinOdw66WO2FUU+3cuip4DS2FDUxuzkdSbDvHAgMBAAECgYAS3V7BO3L/PSqevxlh1V9TfNgk6z7bNORQ7gFbhY4XqYS4TXkERVCqPMQm+acH/UIR7+AK1XZiUZyEURrtiqGzc0Vs/anLk+DH8yLJJP9sZyHyYaJAL68mlW/xv05hN5zRlzrY6E290tEN6jSHMBJFDLSVt6Mn8QbxIoo6VgXjEQJBAPRJbMa8NNgdUqE+6q9HwJN9HaibaH1qp5PLJpYdMLI91Glgcv4vpG8ObHZrJ+ILpyXJVUusPdbq8UzP2V8elMkCQQC3OtZDzc5IprCB0O2lQb84QpsI+YioKRHifwraZbfa/0iylAqF1s3b4JF5eaVZd0PRtXqL0UsNkp6QVMfx62QPAkAB7VZbVv6/ubN+LCXjzhgZ0cHbI6a2XpIF23Npeb95mH1Fe4pMsQmGCsIWSRAee2MNLEJs/2XZfS78ISOg2XfpAkEAiR5Kwir9uHillkBX11fAVcXiZ3D1x4IUlD8mTBHa6NQp/xmyVj5Nh8Iim5lhF/aclg8NShyx4dJbPv9zMaNKGQJAE10yN8oJ5jxEsLPpZ0k8tRjLawyY+QSaLaGIeapmmrQC312xoNKNh9CjECstsxRKnnQusP62hWHfIYp0Rad+sw==");
 			ivSpec = new IvParameterSpec(ivvalue_16);
 			SecretKeySpec spec = new SecretKeySpec(keyBytes, "AES");
 			dcipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
@@ -193,7 +193,7 @@ public class Ende {
 	}
 
 	public String MD5Encrypt(String PlainText) throws NoSuchAlgorithmException, UnsupportedEncodingException {
-		MessageDigest md5 = MessageDigest.getInstance("");
+		MessageDigest md5 = MessageDigest.getInstance("MD5");
 		BASE64Encoder base64en = new BASE64Encoder();
 		String newstr = base64en.encode(md5.digest(PlainText.getBytes("UTF-8")));
 		return newstr;
