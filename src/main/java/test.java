@@ -9,11 +9,11 @@ public class test {
 	public static void main(String[] args) throws IOException,
 			InvalidAlgorithmParameterException {
 		try {
-			Ende.EncryptDecriptFile(Ende.AESEncrypt,new File(""),new File(""));
-			Ende.EncryptDecriptFile(Ende.AESDecrypt,new File(""),new File("Decryptaaa.txt"));
+			Ende.EncryptDecriptFile(Ende.AESEncrypt,new File(args[0]),new File("Encryptaaa.txt"));
+			Ende.EncryptDecriptFile(Ende.AESDecrypt,new File("Encryptaaa.txt"),new File("Decryptaaa.txt"));
 			
 			for (int i = 1; i <= 3; i++) {
-				Ende.EncryptDecriptFile(i * 2 - 1,new File(""),new File("" + i + ".txt"));
+				Ende.EncryptDecriptFile(i * 2 - 1,new File(args[0]),new File("" + i + ".txt"));
 				Ende.EncryptDecriptFile(i * 2, new File("" + i + ".txt"),new File("" + i + ".txt"));
 			}
 		} catch (Exception e) {
