@@ -64,15 +64,16 @@ public class EndeTest {
 	@Test
 	public void fileRoundTripForEachCipher() throws Exception {
 		File plain = folder.newFile("plain.txt");
-		Files.write(plain.toPath(), text.getBytes("UTF-8"));
+		byte[] bytes = text.getBytes("UTF-8");
+		Files.write(plain.toPath(), bytes);
 		int[][] cases = { { Ende.AESEncrypt, Ende.AESDecrypt }, { Ende.DESEncrypt, Ende.DESDecrypt },
 				{ Ende.TripleDESEncrypt, Ende.TripleDESDecrypt } };
 		for (int[] c : cases) {
 			File crypt = new File(folder.getRoot(), c[0] + ".txt");
 			Ende.EncryptDecriptFile(c[0], plain, crypt);
-			assertFalse(Arrays.equals(Files.readAllBytes(plain.toPath()), Files.readAllBytes(crypt.toPath())));
+			assertFalse(Arrays.equals(bytes, Files.readAllBytes(crypt.toPath())));
 			Ende.EncryptDecriptFile(c[1], crypt, crypt);
-			assertArrayEquals(Files.readAllBytes(plain.toPath()), Files.readAllBytes(crypt.toPath()));
+			assertArrayEquals(bytes, Files.readAllBytes(crypt.toPath()));
 		}
 	}
 
