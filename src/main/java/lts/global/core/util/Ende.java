@@ -233,13 +233,13 @@ public class Ende {
 		RSADecipher.init(Cipher.DECRYPT_MODE, getPrivateKey());
 
 		System.out.println(CipherText.length);
-		StringBuilder sb=new StringBuilder();
-		// decrypt in 128-byte blocks
+		byte[] decodedByteArray=new byte[0];
+		// decrypt in 128-byte blocks and concatenate the results
 		for(int i=0;i<CipherText.length;i+=128){
 			byte[] doFinal = RSADecipher.doFinal(ArrayUtils.subarray(CipherText, i, i+128));
-			sb.append(new String(doFinal));
+			decodedByteArray=ArrayUtils.addAll(decodedByteArray, doFinal);
 		}		
-		return sb.toString().getBytes();
+		return decodedByteArray;
 	}
 	
 	private PublicKey getPublicKey(String key) throws Exception {
@@ -268,35 +268,38 @@ public class Ende {
 			InputStream in=null;
 			OutputStream out=null;
 			in = new FileInputStream(inpfile);
+			byte[] bytes;
 
-			// Get the size of the file
-			long length = inpfile.length();
+			try {
+				// Get the size of the file
+				long length = inpfile.length();
 
-			// You cannot create an array using a long type.
-			// It needs to be an int type.
-			// Before converting to an int type, check
-			// to ensure that file is not larger than Integer.MAX_VALUE.
-			if (length > Integer.MAX_VALUE) {
-				throw new IOException("File is too large!");
+				// You cannot create an array using a long type.
+				// It needs to be an int type.
+				// Before converting to an int type, check
+				// to ensure that file is not larger than Integer.MAX_VALUE.
+				if (length > Integer.MAX_VALUE) {
+					throw new IOException("File is too large!");
+				}
+
+				// Create the byte array to hold the data
+				bytes = new byte[(int) length];
+
+				// Read in the bytes
+				int offset = 0;
+				int numRead = 0;
+				while (offset < bytes.length && (numRead = in.read(bytes, offset, bytes.length - offset)) >= 0) {
+					offset += numRead;
+				}
+
+				// Ensure all the bytes have been read in
+				if (offset < bytes.length) {
+					throw new IOException("Could not completely read file " + inpfile.getName());
+				}
+			} finally {
+				// Close the input stream
+				in.close();
 			}
-
-			// Create the byte array to hold the data
-			byte[] bytes = new byte[(int) length];
-
-			// Read in the bytes
-			int offset = 0;
-			int numRead = 0;
-			while (offset < bytes.length && (numRead = in.read(bytes, offset, bytes.length - offset)) >= 0) {
-				offset += numRead;
-			}
-
-			// Ensure all the bytes have been read in
-			if (offset < bytes.length) {
-				throw new IOException("Could not completely read file " + inpfile.getName());
-			}
-
-			// Close the input stream
-			in.close();
 
 			// Opened only after reading, so the input may also be the output file
 			out = new FileOutputStream(outputfile);

@@ -59,6 +59,8 @@ public class EndeTest {
 		byte[] cipher = ende.RSAEncrypt(plain, (String) field.get(ende));
 		assertEquals(3 * 128, cipher.length);
 		assertArrayEquals(plain, ende.RSADecrypt(cipher));
+		byte[] split = "加密".repeat(20).getBytes("UTF-8");
+		assertArrayEquals(split, ende.RSADecrypt(ende.RSAEncrypt(split, (String) field.get(ende))));
 	}
 
 	@Test
