@@ -55,12 +55,13 @@ public class EndeTest {
 	public void rsaRoundTripOverSeveralChunks() throws Exception {
 		Field field = Ende.class.getDeclaredField("pubkey");
 		field.setAccessible(true);
+		String pubkey = (String) field.get(ende);
 		byte[] plain = "The quick brown fox jumps over the lazy dog. ".repeat(5).getBytes("UTF-8");
-		byte[] cipher = ende.RSAEncrypt(plain, (String) field.get(ende));
+		byte[] cipher = ende.RSAEncrypt(plain, pubkey);
 		assertEquals(3 * 128, cipher.length);
 		assertArrayEquals(plain, ende.RSADecrypt(cipher));
 		byte[] split = "加密".repeat(20).getBytes("UTF-8");
-		assertArrayEquals(split, ende.RSADecrypt(ende.RSAEncrypt(split, (String) field.get(ende))));
+		assertArrayEquals(split, ende.RSADecrypt(ende.RSAEncrypt(split, pubkey)));
 	}
 
 	@Test
