@@ -46,8 +46,8 @@ public class Ende {
 	private Cipher RSAEncipher;
 	private Cipher RSADecipher;
 	private byte[] keyBytes;
-	private byte[] keyBytes2;
-	private byte[] keyBytes3;
+	private byte[] tripleDESKeyBytes;
+	private byte[] privateKeyBytes;
 	private byte[] ivvalue_16 = { 1, 2, 3, 4, 5, 6, 7, 8, 1, 2, 3, 4, 5, 6, 7, 8 };
 	private IvParameterSpec ivSpec;
 	
@@ -63,8 +63,8 @@ public class Ende {
 	public Ende() {
 		try {
 			keyBytes = new BASE64Decoder().decodeBuffer("4cZhuxESIvZJTveeiOwE8g==");
-			keyBytes2 = new BASE64Decoder().decodeBuffer("ShDdP2ozNhDMQgKM+q+oozSNKHWnnyxz");
-			keyBytes3 = new BASE64Decoder()
+			tripleDESKeyBytes = new BASE64Decoder().decodeBuffer("ShDdP2ozNhDMQgKM+q+oozSNKHWnnyxz");
+			privateKeyBytes = new BASE64Decoder()
 					.decodeBuffer("MIICdgIBADANBgkqhkiG9w0BAQEFAASCAmAwggJcAgEAAoGBAK7YodrKGahRvnebypiqDpXRt7pSLOjbPEYH1Jw30BwUk+yHc5c8rQo5prYHGKRgqtrQ+FBthpAqPo7rqX7Ostu6GjquZEKLwxnVgL1sMvMN1ZI6yE8qsazP14qCzJEVAX4jZIwcinOdw66WO2FUU+3cuip4DS2FDUxuzkdSbDvHAgMBAAECgYAS3V7BO3L/PSqevxlh1V9TfNgk6z7bNORQ7gFbhY4XqYS4TXkERVCqPMQm+acH/UIR7+AK1XZiUZyEURrtiqGzc0Vs/anLk+DH8yLJJP9sZyHyYaJAL68mlW/xv05hN5zRlzrY6E290tEN6jSHMBJFDLSVt6Mn8QbxIoo6VgXjEQJBAPRJbMa8NNgdUqE+6q9HwJN9HaibaH1qp5PLJpYdMLI91Glgcv4vpG8ObHZrJ+ILpyXJVUusPdbq8UzP2V8elMkCQQC3OtZDzc5IprCB0O2lQb84QpsI+YioKRHifwraZbfa/0iylAqF1s3b4JF5eaVZd0PRtXqL0UsNkp6QVMfx62QPAkAB7VZbVv6/ubN+LCXjzhgZ0cHbI6a2XpIF23Npeb95mH1Fe4pMsQmGCsIWSRAee2MNLEJs/2XZfS78ISOg2XfpAkEAiR5Kwir9uHillkBX11fAVcXiZ3D1x4IUlD8mTBHa6NQp/xmyVj5Nh8Iim5lhF/aclg8NShyx4dJbPv9zMaNKGQJAE10yN8oJ5jxEsLPpZ0k8tRjLawyY+QSaLaGIeapmmrQC312xoNKNh9CjECstsxRKnnQusP62hWHfIYp0Rad+sw==");
 			ivSpec = new IvParameterSpec(ivvalue_16);
 			SecretKeySpec spec = new SecretKeySpec(keyBytes, "AES");
@@ -89,7 +89,7 @@ public class Ende {
 			DESDecipher.init(Cipher.DECRYPT_MODE, securekey, sr);
 
 			// TripleDES
-			SecretKeySpec spec2 = new SecretKeySpec(keyBytes2, "DESede");
+			SecretKeySpec spec2 = new SecretKeySpec(tripleDESKeyBytes, "DESede");
 			// 加密
 			TripleDESEncipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");// 指定Cipher对象实现加密或解密
 			TripleDESEncipher.init(Cipher.ENCRYPT_MODE, spec2, sr);
@@ -252,7 +252,7 @@ public class Ende {
 	}
 
 	private PrivateKey getPrivateKey() throws Exception {
-		PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(keyBytes3);
+		PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(privateKeyBytes);
 		KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 		PrivateKey privateKey = keyFactory.generatePrivate(keySpec);
 		return privateKey;
