@@ -243,8 +243,7 @@ public class Ende {
 	}
 	
 	private PublicKey getPublicKey(String key) throws Exception {
-		byte[] keyBytes;
-		keyBytes = (new BASE64Decoder()).decodeBuffer(key);
+		byte[] keyBytes = new BASE64Decoder().decodeBuffer(key);
 		X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyBytes);
 		KeyFactory keyFactory = KeyFactory.getInstance("RSA");
 		PublicKey publicKey = keyFactory.generatePublic(keySpec);
@@ -265,9 +264,7 @@ public class Ende {
 		boolean rt=false;
 		try {
 			Ende ende=new Ende();
-			InputStream in=null;
-			OutputStream out=null;
-			in = new FileInputStream(inpfile);
+			InputStream in = new FileInputStream(inpfile);
 			byte[] bytes;
 
 			try {
@@ -302,7 +299,7 @@ public class Ende {
 			}
 
 			// Opened only after reading, so the input may also be the output file
-			out = new FileOutputStream(outputfile);
+			OutputStream out = new FileOutputStream(outputfile);
 			
 			OutputStream output = null;
 			 
